@@ -1,0 +1,27 @@
+// Stand-in for the MoPub SDK's lifecycle hooks (an ad service, not rebuilt): they do nothing.
+package com.mopub.common;
+
+import android.app.Activity;
+
+public class MoPub {
+	public static void onCreate(Activity activity) {
+	}
+
+	public static void onStart(Activity activity) {
+	}
+
+	public static void onPause(Activity activity) {
+	}
+
+	public static void onResume(Activity activity) {
+	}
+
+	public static void onStop(Activity activity) {
+	}
+
+	public static void onDestroy(Activity activity) {
+	}
+
+	public static void onBackPressed(Activity activity) {
+	}
+}
