@@ -183,9 +183,9 @@ public class SpreadTest {
 		server.stop();
 		dialog.findViewById(R.id.spread_dialog_confirm).performClick();
 
-		Host.run(2500);
+		Host.run(2000);
 		assertNull(shadowOf(game).getNextStartedActivity());
-		Host.run(1000);
+		Host.run(1500);
 		assertEquals("market://details?id=" + PIZZA, shadowOf(game).getNextStartedActivity().getDataString());
 	}
 

@@ -214,7 +214,7 @@ public class AppActivityTest {
 		Robolectric.setupContentProvider(Host.Photos.class, "photos");
 
 		game.onActivityResult(6001, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
-		Host.run(150);
+		idle();
 		assertTrue(NativeCalls.CALLS.isEmpty());
 		Host.run(400);
 		game.onActivityResult(6002, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/other.png")));
