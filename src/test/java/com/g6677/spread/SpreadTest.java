@@ -177,6 +177,19 @@ public class SpreadTest {
 	}
 
 	@Test
+	public void theBannerOpensTheStorePageAgainAfterTheDialogDid() throws Exception {
+		startGame();
+		click((AlertDialog) shown().get(1), AlertDialog.BUTTON_NEGATIVE);
+		Host.run(500);
+		assertEquals("market://details?id=com.example.spread.cake", shadowOf(game).getNextStartedActivity().getDataString());
+
+		SpreadBanner.getInstance(game).findViewById(R.id.spread_banner_submit).performClick();
+		Host.run(500);
+		assertEquals("market://details?id=com.example.spread.cake", shadowOf(game).getNextStartedActivity().getDataString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void withNoAnswerTheStorePageOpensAfterThreeSeconds() throws Exception {
 		startGame();
 		SpreadDialog dialog = newStyleAlert(false);
@@ -203,6 +216,6 @@ public class SpreadTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("samplecake://open", opened.getDataString());
 		assertEquals(Collections.emptyList(), server.getClicks());
-		assertTrue(logged("banner-pr-confirm"));
+		assertTrue(logged("alert-pr-confirm"));
 	}
 }

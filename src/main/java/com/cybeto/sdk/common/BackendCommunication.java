@@ -48,9 +48,9 @@ import org.json.JSONObject;
 public abstract class BackendCommunication {
 
 	private static final String PRODUCTION_BACKEND_URL = "https://api.cybeto.com";
-	private static final String PROXY_BACKEND_URL = "http://api-proxy.cybeto.com";
+	private static final String PROXY_BACKEND_URL = "https://api-proxy.cybeto.com";
 	private static final String APPSPOT_BACKEND_URL = "https://sdk-dot-event-dot-appetite-v1.appspot.com";
-	private static final String DEV_PROXY_URL = "http://dev-proxy.cybeto.com";
+	private static final String DEV_PROXY_URL = "https://dev-proxy.cybeto.com";
 	/** The connection timeout in milli seconds */
 	protected static final int CONNECTION_TIMEOUT_MS = 30 * 1000;
 	
@@ -218,7 +218,7 @@ public abstract class BackendCommunication {
         uriString.append("&ts=").append(ts);
         uriString.append("&s=").append(signature);
         uriString.append("&appId=").append(packageName);
-        uriString.append("&appVersion=").append(appVersion);
+        uriString.append("&appVersion=").append(URLEncoder.encode(appVersion, "UTF-8"));
         uriString.append("&platform=").append(platform);
         uriString.append("&lv=").append("2.1");
         uriString.append("&lc=").append(Utils.getLanguageCode());

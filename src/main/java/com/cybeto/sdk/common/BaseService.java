@@ -65,12 +65,13 @@ public abstract class BaseService<T extends AbstractConfiguration> {
      * </p>
      * <p>
      * Any running task will not be canceled. Pending tasks are removed from the thread queue and
-     * will not be processed.
+     * will not be processed; only the stop task runs before the thread ends.
      * </p>
      */
     public void stopThread() {
+        handler.removeCallbacksAndMessages(null);
         handler.post(new StopThreadTask(this));
-        handler.getLooper().quit();
+        handler.getLooper().quitSafely();
     }
 
     public void postTask(T config, TaskFeedback<T> taskFeedback) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -90,17 +91,17 @@ public class FruitJuice extends Cocos2dxActivity implements AdWhirlLayout.AdWhir
 			AdWhirlTargeting.setGender(AdWhirlTargeting.Gender.MALE);
 			AdWhirlTargeting.setKeywords("online games gaming");
 			AdWhirlTargeting.setPostalCode("94123");
-			// Base ad size is 320x52 before scaling by densityDpi.
+			// Base ad size is 320x52 dp before scaling by the display density.
 			int adLayoutWidth = 320;
 			int adLayoutHeight = 52;
-			int densityDpi = getResources().getDisplayMetrics().densityDpi;
+			float density = getResources().getDisplayMetrics().density;
 			AdWhirlLayout adWhirlLayout = new AdWhirlLayout(FruitJuice.this,
 					"YOUR_ADWHIRL_SDK_KEY");
 
 			LinearLayout.LayoutParams adWhirlLayoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-			adWhirlLayout.setMaxWidth(adLayoutWidth * densityDpi);
-			adWhirlLayout.setMaxHeight(adLayoutHeight * densityDpi);
+			adWhirlLayout.setMaxWidth((int) (adLayoutWidth * density));
+			adWhirlLayout.setMaxHeight((int) (adLayoutHeight * density));
 			layout.addView(adWhirlLayout, adWhirlLayoutParams);
 
 			adWhirlLayout.setAdWhirlInterface(this);
@@ -113,16 +114,17 @@ public class FruitJuice extends Cocos2dxActivity implements AdWhirlLayout.AdWhir
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// Every RESULT_OK result is treated as a picked photo, and the path is read from
-			// column 1 of the first row.
-			Cursor cursor = managedQuery(data.getData(), null, null, null, null);
-			if (cursor.moveToFirst()) {
+			// Every RESULT_OK result is treated as a picked photo, and the path is read from the
+			// media DATA column of the first row; without a cursor, that column or a row, nothing is.
+			Cursor cursor = managedQuery(data.getData(), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+			final int column = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column >= 0 && cursor.moveToFirst()) {
 				final Cursor t = cursor;
 				// The native callback is queued to run on the GL thread, where the game's native
 				// code runs.
 				this.mGLView.queueEvent(new Runnable() {
 					public void run() {
-						nativePhotoIsPickedWithPath(t.getString(1));
+						nativePhotoIsPickedWithPath(t.getString(column));
 					}
 				});
 			}

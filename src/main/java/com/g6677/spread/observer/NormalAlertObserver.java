@@ -56,7 +56,7 @@ public class NormalAlertObserver extends MyAlertObserver implements
 								NormalAlertObserver.this.onClickOpenApp(alertDO, ctx);
 								isCLoseDialog = true;
 								UISupport.getInstance().hideSystemUI();
-                                AnalyticsSupport.getInstance(ctx).sentEvent2CommonTracker("banner-pr-confirm", SpreadUtil.getAppID(ctx), alertDO.getAppID());
+                                AnalyticsSupport.getInstance(ctx).sentEvent2CommonTracker(getGACategoryName(1), SpreadUtil.getAppID(ctx), alertDO.getAppID());
 
 								dialog.dismiss();
 							}
@@ -131,8 +131,8 @@ public class NormalAlertObserver extends MyAlertObserver implements
 	}
 
     /**
-     * The banner gets the same open-app action and confirm event as the dialog, but it does not
-     * touch isCLoseDialog.
+     * The banner gets the same open-app action as the dialog, with its own confirm event, but it
+     * does not touch isCLoseDialog.
      */
     protected void initSpreadBanner(final NormalAlertDO alertDO, final Context ctx){
         SpreadBanner banner = SpreadBanner.getInstance(ctx);
@@ -211,6 +211,8 @@ public class NormalAlertObserver extends MyAlertObserver implements
 		if (SpreadUtil.checkApkExist(ctx, alertDO.getAppID())) {
 			SpreadUtil.openApp(alertDO.getAppLocalUrl(), ctx);
 		} else {
+			// Each click that sends a report may open the store page once more.
+			this.startedUrlActivity = false;
 			NetService netService = new NetService();
 			netService.setDelegate(this);
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -224,12 +226,17 @@ public class NormalAlertObserver extends MyAlertObserver implements
 							params);
 			netService.sendHttpRequest(urlString,
 					Constance.HTTP_RQUEST_TIME_OUT_INTERVAL);
-			// Open the store page anyway if the click report has not answered in time.
+			// Open the store page anyway if the click report has not answered in time. An earlier
+			// click's timer is cancelled, and this one ends after it fires.
+			if (this.timer != null) {
+				this.timer.cancel();
+			}
 			this.timer = new Timer();
 			TimerTask tt = new TimerTask() {
 				@Override
 				public void run() {
 					openUrl(alertDO, ctx);
+					timer.cancel();
 				}
 			};
 			// The fallback fires after 3000 ms; a response that arrives first cancels it in

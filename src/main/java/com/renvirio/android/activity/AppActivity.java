@@ -527,6 +527,7 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
         MoPub.onDestroy(this);
         Chartboost.onDestroy(this);
         ADSupport.getInstance(this).onDestroy();
+        mLoadPhotoTimer.cancel();
     }
 
     @Override
@@ -578,15 +579,15 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
                     }
                     break;
 
-                // Code 6001 reads the file path from the DATA column of the returned content URI.
-                // The cursor is closed after the task is scheduled.
+                // Code 6001 reads the file path from the DATA column of the returned content URI;
+                // with no cursor, row or column the path is null. The cursor is closed after the
+                // task is scheduled.
                 case 6001:
                     uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    path = cursor.getString(column_index);
+                    int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                     System.out.println("the bmp path: " + path);
                     if(path != null)
                     {
@@ -603,7 +604,9 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
                         };
                         mLoadPhotoTimer.schedule(mLoadPhotoTask, 300);
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     break;
 
                 default:

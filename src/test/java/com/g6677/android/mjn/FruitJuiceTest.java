@@ -51,4 +51,16 @@ public class FruitJuiceTest {
 		assertEquals(Arrays.asList("nativePhotoIsPickedWithPath(" + Host.Photos.PATH + ") on GLThread"),
 				NativeCalls.CALLS);
 	}
+
+	@Test
+	public void aPickWithoutAFilePathPassesNothing() throws Exception {
+		Robolectric.setupContentProvider(Host.Photos.class, "photos");
+
+		for (String picked : new String[] {"content://photos/shared/1", "content://nowhere/1"}) {
+			game.onActivityResult(FruitJuice.REQUEST_SELECT_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+		}
+		Host.run(200);
+
+		assertTrue(NativeCalls.CALLS.isEmpty());
+	}
 }

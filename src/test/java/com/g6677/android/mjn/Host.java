@@ -16,6 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The host's part that Robolectric leaves to the launcher and the tests.
@@ -57,7 +60,8 @@ public class Host {
 	}
 
 	/**
-	 * A picked photo, as a gallery answers: its path in the media DATA column, column 1.
+	 * A picked photo, as a gallery answers: the columns asked for, or all, its path in the media
+	 * DATA column; a photo shared by another app has no such column, a deleted one no row.
 	 */
 	public static class Photos extends ContentProvider {
 		public static final String PATH = "/sdcard/DCIM/picked.png";
@@ -69,8 +73,16 @@ public class Host {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
-			cursor.addRow(new Object[] {1, PATH});
+			List<String> columns = new ArrayList<String>(Arrays.asList("_id", "_display_name", "_data"));
+			columns.retainAll(Arrays.asList(projection == null ? columns.toArray() : projection));
+			columns.removeAll(uri.getPath().startsWith("/shared") ? Arrays.asList("_data") : Arrays.asList());
+			MatrixCursor cursor = new MatrixCursor(columns.toArray(new String[0]));
+			if (!uri.getPath().startsWith("/deleted")) {
+				MatrixCursor.RowBuilder row = cursor.newRow();
+				for (String column : columns) {
+					row.add(column.equals("_data") ? PATH : column.equals("_id") ? 1 : "picked.png");
+				}
+			}
 			return cursor;
 		}
 

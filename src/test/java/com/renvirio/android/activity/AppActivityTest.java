@@ -225,6 +225,19 @@ public class AppActivityTest {
 	}
 
 	@Test
+	public void aPickedPhotoWithoutAFilePathLoadsNothing() throws Exception {
+		start();
+		Robolectric.setupContentProvider(Host.Photos.class, "photos");
+
+		for (String picked : new String[] {"content://photos/shared/1", "content://photos/deleted/1", "content://nowhere/1"}) {
+			game.onActivityResult(6001, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+		}
+		Host.run(400);
+
+		assertTrue(NativeCalls.CALLS.isEmpty());
+	}
+
+	@Test
 	public void aFiredReminderShowsItsNotificationAndCancelTakesItAway() {
 		start();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
