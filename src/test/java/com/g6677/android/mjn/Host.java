@@ -74,8 +74,12 @@ public class Host {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			List<String> columns = new ArrayList<String>(Arrays.asList("_id", "_display_name", "_data"));
-			columns.retainAll(Arrays.asList(projection == null ? columns.toArray() : projection));
-			columns.removeAll(uri.getPath().startsWith("/shared") ? Arrays.asList("_data") : Arrays.asList());
+			if (projection != null) {
+				columns.retainAll(Arrays.asList(projection));
+			}
+			if (uri.getPath().startsWith("/shared")) {
+				columns.remove("_data");
+			}
 			MatrixCursor cursor = new MatrixCursor(columns.toArray(new String[0]));
 			if (!uri.getPath().startsWith("/deleted")) {
 				MatrixCursor.RowBuilder row = cursor.newRow();
