@@ -374,9 +374,7 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
                     }else{
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
-                    // -1 is RelativeLayout.TRUE; this anchor is given as an explicit argument,
-                    // while the top and bottom rules use the one-argument form.
-                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     adContentLayout.setLayoutParams(params);
 
                     ADSupport.getInstance(AppActivity.this).showBannerAD(adContentLayout, show, tracker, AppConfig.getHBannerShowTime());
