@@ -533,9 +533,7 @@ public abstract class BackendCommunication {
 	 */
 	protected JSONObject readResponseJson(HttpResponse response) throws ParseException,
 			IOException, JSONException {
-		String responseBody = readResponseBody(response);
-		JSONObject responseJson = new JSONObject(responseBody);
-		return responseJson;
+		return new JSONObject(readResponseBody(response));
 	}
 
 	/**
@@ -545,8 +543,7 @@ public abstract class BackendCommunication {
 	 * @return The API URL.
 	 */
 	public String getServiceUrl() {
-		boolean useFallbackUrl;
-		useFallbackUrl = SharedPreferencesHelper.isHttpFallbackUrlEnabled(context);
+		boolean useFallbackUrl = SharedPreferencesHelper.isHttpFallbackUrlEnabled(context);
 
 		return useFallbackUrl ? (devBackendEnabled ? devFallbackUrl : fallbackUrl) : primaryUrl;
 	}
@@ -556,8 +553,7 @@ public abstract class BackendCommunication {
      * @return the base url string
      */
 	public String getTrackingBaseUrl() {
-		boolean useFallbackUrl;
-		useFallbackUrl = SharedPreferencesHelper.isHttpFallbackUrlEnabled(context);
+		boolean useFallbackUrl = SharedPreferencesHelper.isHttpFallbackUrlEnabled(context);
 
 		return useFallbackUrl ? (devBackendEnabled ? DEV_PROXY_URL : PROXY_BACKEND_URL) : backendUrl;
 	}

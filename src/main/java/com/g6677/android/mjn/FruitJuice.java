@@ -119,12 +119,11 @@ public class FruitJuice extends Cocos2dxActivity implements AdWhirlLayout.AdWhir
 			Cursor cursor = managedQuery(data.getData(), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
 			final int column = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			if (column >= 0 && cursor.moveToFirst()) {
-				final Cursor t = cursor;
 				// The native callback is queued to run on the GL thread, where the game's native
 				// code runs.
 				this.mGLView.queueEvent(new Runnable() {
 					public void run() {
-						nativePhotoIsPickedWithPath(t.getString(column));
+						nativePhotoIsPickedWithPath(cursor.getString(column));
 					}
 				});
 			}

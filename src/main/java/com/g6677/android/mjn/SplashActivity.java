@@ -14,7 +14,6 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.splash);
-		final SplashActivity activity = this;
 		mSplashThread = new Thread() {
 			@Override
 			public void run() {
@@ -31,7 +30,7 @@ public class SplashActivity extends Activity {
 				// finished and the game activity is started from this background thread.
 				SplashActivity.this.finish();
 				Intent intent = new Intent();
-				intent.setClass(activity, FruitJuice.class);
+				intent.setClass(SplashActivity.this, FruitJuice.class);
 				SplashActivity.this.startActivity(intent);
 			}
 		};

@@ -70,8 +70,7 @@ public class NormalAlertObserver extends MyAlertObserver implements
 								dialog.cancel();
 							}
 						});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	public void openUrl(final NormalAlertDO alertDO, final Context ctx) {
@@ -202,8 +201,7 @@ public class NormalAlertObserver extends MyAlertObserver implements
 
 	protected NormalAlertDO getAlertDO() {
 
-		SpreadApi api = SpreadApi.getInstance();
-		return api.getNormalAlertDO();
+		return SpreadApi.getInstance().getNormalAlertDO();
 	}
 
 	public void onClickOpenApp(final NormalAlertDO alertDO, final Context ctx) {

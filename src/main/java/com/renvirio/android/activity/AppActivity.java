@@ -272,8 +272,7 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
         } else {
             // Without GLES 2.0 the GL view is never set up, so the activity closes instead of
             // running.
-            final String message = "don't support gles2.0";
-            Log.d("activity", message);
+            Log.d("activity", "don't support gles2.0");
             finish();
         }
     }
@@ -310,8 +309,7 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
                         }
                     });
                 }
-                AlertDialog newDialog = dialogBuilder.create();
-                newDialog.show();
+                dialogBuilder.create().show();
 
             }
         };
@@ -619,7 +617,7 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
      */
     private void loadPhoto(final String path)
     {
-        (Cocos2dxGLSurfaceView.getInstance()).queueEvent(new Runnable() {
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
                 DDJni.nativePhotoIsPickedWithData(path);
