@@ -138,7 +138,7 @@ public class SpreadTest {
 		startGame();
 		SpreadDialog dialog = newStyleAlert(false);
 		SpreadBanner banner = SpreadBanner.getInstance(game);
-		ImageView icon = (ImageView) dialog.findViewById(R.id.spread_dialog_icon);
+		ImageView icon = dialog.findViewById(R.id.spread_dialog_icon);
 		assertEquals(R.drawable.spread_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		assertTrue(dialog.isShowing());
@@ -147,7 +147,7 @@ public class SpreadTest {
 		assertEquals("Sample Pizza Stand", ((TextView) banner.findViewById(R.id.spread_banner_name)).getText().toString());
 		Host.run(500);
 		assertEquals(-1, shadowOf(icon.getDrawable()).getCreatedFromResId());
-		ImageView bannerIcon = (ImageView) banner.findViewById(R.id.spread_banner_icon);
+		ImageView bannerIcon = banner.findViewById(R.id.spread_banner_icon);
 		assertEquals(-1, shadowOf(bannerIcon.getDrawable()).getCreatedFromResId());
 
 		dialog.findViewById(R.id.spread_dialog_cancel).performClick();

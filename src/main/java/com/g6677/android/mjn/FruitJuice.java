@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -64,9 +63,9 @@ public class FruitJuice extends Cocos2dxActivity implements AdWhirlLayout.AdWhir
 
 		setContentView(R.layout.game_demo);
 
-		this.mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+		this.mGLView = findViewById(R.id.game_gl_surfaceview);
 		// Attaches the layout's EditText so the GL view can take keyboard text input.
-		this.mGLView.setTextField((EditText) findViewById(R.id.textField));
+		this.mGLView.setTextField(findViewById(R.id.textField));
 		// ad loading info
 		loadAD();
 		// flush ad info
@@ -75,8 +74,8 @@ public class FruitJuice extends Cocos2dxActivity implements AdWhirlLayout.AdWhir
 
 	private void loadAD() {
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.adContentLayout);
-		RelativeLayout adParentLayout = (RelativeLayout) findViewById(R.id.adParentLayout);
+		LinearLayout layout = findViewById(R.id.adContentLayout);
+		RelativeLayout adParentLayout = findViewById(R.id.adParentLayout);
 		// adParentLayout must exist in game_demo. It is dereferenced here, before the null check
 		// on layout.
 		adParentLayout.bringToFront();

@@ -34,8 +34,8 @@ public class SpreadBanner extends LinearLayout {
 		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundColor(0xFF303A46);
 		inflate(context, R.layout.spread_banner, this);
-		appName = (TextView) findViewById(R.id.spread_banner_name);
-		appIcon = (ImageView) findViewById(R.id.spread_banner_icon);
+		appName = findViewById(R.id.spread_banner_name);
+		appIcon = findViewById(R.id.spread_banner_icon);
 	}
 
 	public void setAppName(String name) {

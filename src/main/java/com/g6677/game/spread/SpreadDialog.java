@@ -24,9 +24,9 @@ public class SpreadDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.spread_dialog);
 		setCancelable(false);
-		appName = (TextView) findViewById(R.id.spread_dialog_name);
-		descText = (TextView) findViewById(R.id.spread_dialog_desc);
-		appIcon = (ImageView) findViewById(R.id.spread_dialog_icon);
+		appName = findViewById(R.id.spread_dialog_name);
+		descText = findViewById(R.id.spread_dialog_desc);
+		appIcon = findViewById(R.id.spread_dialog_icon);
 	}
 
 	public void setAppName(String name) {

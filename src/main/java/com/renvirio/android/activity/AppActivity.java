@@ -223,7 +223,7 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
             // Set the our own content view
             setContentView(R.layout.game_demo);
             // Initialize Cocos2dx's GLSurfaceView
-            mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+            mGLView = findViewById(R.id.game_gl_surfaceview);
             // RGB565 colour with no alpha, a 16-bit depth buffer and an 8-bit stencil buffer.
             mGLView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
             // Must match the GLES 2.0 check above; the renderer gets a 2.0 context.
@@ -231,7 +231,7 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
             mGLView.setCocos2dxRenderer(new Cocos2dxRenderer());
             UISupport.getInstance().setMainView(findViewById(R.id.glContentLayout));
 
-            RelativeLayout adContentLayout = (RelativeLayout)findViewById(R.id.adContentLayout);
+            RelativeLayout adContentLayout = findViewById(R.id.adContentLayout);
             ADSupport.getInstance(this).loadInterstitalAd();
             ADSupport.getInstance(this).setSpreadBanner(SpreadBanner.getInstance(this), adContentLayout);
             ADSupport.getInstance(this).loadBannerAD(adContentLayout);
@@ -352,7 +352,7 @@ public abstract class AppActivity extends Cocos2dxActivity implements GameBaseHa
     @Override
     public float showAD(boolean show, final boolean top, final int tracker) {
 
-        final RelativeLayout adContentLayout = (RelativeLayout)findViewById(R.id.adContentLayout);
+        final RelativeLayout adContentLayout = findViewById(R.id.adContentLayout);
         final int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320,
                 this.getResources().getDisplayMetrics());
         final int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,

@@ -35,7 +35,7 @@ public class FruitJuiceTest {
 	@Test
 	public void startsFullScreenWithTheAdViewAndAsTheGameHandler() {
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		ViewGroup adSlot = (ViewGroup) game.findViewById(R.id.adContentLayout);
+		ViewGroup adSlot = game.findViewById(R.id.adContentLayout);
 		assertTrue(adSlot.getChildAt(0) instanceof AdWhirlLayout);
 		assertSame(game, PubShareService.getInstance().getGameHandler());
 	}

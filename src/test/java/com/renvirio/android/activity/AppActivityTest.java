@@ -86,7 +86,7 @@ public class AppActivityTest {
 	}
 
 	private RelativeLayout adSlot() {
-		return (RelativeLayout) game.findViewById(R.id.adContentLayout);
+		return game.findViewById(R.id.adContentLayout);
 	}
 
 	/** The reminders' alarms, by their notification id. */
