@@ -169,7 +169,7 @@ public class NormalAlertObserver extends MyAlertObserver implements
 		dialog.setCancelOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isCLoseDialog = true;
 				UISupport.getInstance().hideSystemUI();
 				dialog.dismiss();
