@@ -229,12 +229,13 @@ public class NormalAlertObserver extends MyAlertObserver implements
 			if (this.timer != null) {
 				this.timer.cancel();
 			}
-			this.timer = new Timer();
+			final Timer clickTimer = new Timer();
+			this.timer = clickTimer;
 			TimerTask tt = new TimerTask() {
 				@Override
 				public void run() {
 					openUrl(alertDO, ctx);
-					timer.cancel();
+					clickTimer.cancel();
 				}
 			};
 			// The fallback fires after 3000 ms; a response that arrives first cancels it in
